@@ -197,8 +197,6 @@ public class VoxelBorderListener extends PluginListener{
 	
 	public vBorder getBorder(String name){
 		for(vBorder b : borders){
-			// Case-insensitive here, while isBorder is case-sensitive, so /vBorder can create
-			// "Spawn" beside "spawn" and getBorder then finds only the first.
 			if(b.name.equalsIgnoreCase(name)){
 				return b;
 				
@@ -209,7 +207,7 @@ public class VoxelBorderListener extends PluginListener{
 	
 	public boolean isBorder(String name){
 		for(vBorder s : borders){
-			if(s.name.contentEquals(name)){return true;}
+			if(s.name.equalsIgnoreCase(name)){return true;}
 		}
 		return false;
 	}
@@ -471,10 +469,9 @@ public class VoxelBorderListener extends PluginListener{
 	}
 	
 	public boolean onCommand(Player player, String[] split){
-		// Does not return, so evaluation falls through to the remaining commands and then returns
-		// false.
 		if (split[0].equalsIgnoreCase("/reloadChest") && player.isAdmin()){
 			blockReader();
+			return true;
 		}
 		
 		if(split[0].equalsIgnoreCase("/bsave") && player.isAdmin()){
