@@ -1,24 +1,6 @@
-// Stands in for the hMod server's class of this name: a chest at a position.
-public class ComplexBlock {
-	private final int x;
-	private final int y;
-	private final int z;
-
+// Stands in for the hMod server's class of this name: a chest (block type 54) at a position.
+public class ComplexBlock extends Block {
 	public ComplexBlock(int x, int y, int z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
-	}
-
-	public int getX() {
-		return x;
-	}
-
-	public int getY() {
-		return y;
-	}
-
-	public int getZ() {
-		return z;
+		super(54, x, y, z);
 	}
 }
