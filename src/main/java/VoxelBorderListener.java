@@ -159,7 +159,7 @@ public class VoxelBorderListener extends PluginListener{
 		public String enter;
 		public String leave;
 		public int priority;
-		public bPermisions perms;
+		public bPermisions perms = new bPermisions();
 		public void set(boolean destroy , boolean place , boolean travel){
 				bPermisions derp = new bPermisions();
 				derp.destroyBlock = destroy;
@@ -476,7 +476,7 @@ public class VoxelBorderListener extends PluginListener{
 		
 		if(split[0].equalsIgnoreCase("/bsave") && player.isAdmin()){
 			try{
-				newWriter();
+				if(!newWriter()){player.sendMessage("failed to write"); return true;}
 				player.sendMessage("Borders saved to file.");
 				return true;
 			}catch(Exception e){
@@ -503,8 +503,8 @@ public class VoxelBorderListener extends PluginListener{
 				if(!isBorder(bName)){
 					vBorder border = new vBorder();
 					border.name = bName;
-					// Size, priority and permissions stay unset until /vSet; perms is null, so a
-					// player entering this border before /vSet fails in permission checks.
+					// Size, priority and permissions keep their defaults until /vSet; with size 0 no
+					// player is inside it.
 					border.center = pLoc;
 					borders.add(border);
 					player.sendMessage("Border " + border.name + " created. user /vSet to set data.");

@@ -159,12 +159,15 @@ public class JobsTest {
 	@Test
 	public void bsaveWritesAllButDefaultAndALoadReadsThemBack() throws Exception {
 		Player ada = pen("true false true");
+		command(ada, "/vBorder gate");
 		assertTrue(command(ada, "/bsave"));
+		assertTrue(said("ada: Borders saved to file."));
 		assertFalse(Files.readString(Path.of("vBorders.txt")).contains("default"));
 		VoxelBorderListener.borders.clear();
 		assertTrue(listener.newReader());
 		VoxelBorderListener.vBorder pen = VoxelBorderListener.borders.get(0);
-		assertEquals(1, VoxelBorderListener.borders.size());
+		assertEquals(2, VoxelBorderListener.borders.size());
+		assertEquals(0, listener.getBorder("gate").size);
 		assertEquals("pen", pen.name);
 		assertEquals(10, pen.size);
 		assertEquals(64, pen.center.y, 0);
@@ -172,6 +175,20 @@ public class JobsTest {
 		assertTrue(pen.perms.destroyBlock);
 		assertFalse(pen.perms.placeBlock);
 		assertTrue(pen.perms.travelOutside);
+	}
+
+	@Test
+	public void bsaveTellsTheAdminWhenTheFileCantBeWritten() throws Exception {
+		Player ada = pen("true false true");
+		Files.deleteIfExists(Path.of("vBorders.txt"));
+		Files.createDirectory(Path.of("vBorders.txt"));
+		try {
+			assertTrue(command(ada, "/bsave"));
+			assertTrue(said("ada: failed to write"));
+			assertFalse(said("ada: Borders saved to file."));
+		} finally {
+			Files.delete(Path.of("vBorders.txt"));
+		}
 	}
 
 	@Test
