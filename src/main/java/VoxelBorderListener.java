@@ -26,10 +26,11 @@ public class VoxelBorderListener extends PluginListener{
      * keeps the blocks read so far.
      */
     public boolean blockReader(){
+    	Scanner snr = null;
     	try{
     		blockList.clear();
     		File f = new File("vBlocks.txt");
-    		Scanner snr = new Scanner(f);
+    		snr = new Scanner(f);
     		while(snr.hasNext()){
     			Block bl = new Block();
     			bl.setX(Integer.parseInt(snr.nextLine()));
@@ -42,6 +43,8 @@ public class VoxelBorderListener extends PluginListener{
     	}catch(Exception e){
     		System.out.println("Derp");
     		return false;
+    	}finally{
+    		if(snr != null){snr.close();}
     	}
     }
     
@@ -68,9 +71,10 @@ public class VoxelBorderListener extends PluginListener{
      * without clearing, so a second call duplicates borders.
      */
     public boolean newReader(){
+    	Scanner snr = null;
     	try{
     		File f = new File("vBorders.txt");
-    		Scanner snr = new Scanner(f);
+    		snr = new Scanner(f);
     		while(snr.hasNext()){
     			String bName;
     			int bSize;
@@ -115,7 +119,9 @@ public class VoxelBorderListener extends PluginListener{
     	}catch(Exception e){
     		System.out.println("IT'S FUCKED.");
     		return false;
-    	} 	
+    	}finally{
+    		if(snr != null){snr.close();}
+    	}
     }
     
     public boolean newWriter(){
