@@ -15,7 +15,7 @@ public class VoxelBorderListener extends PluginListener{
     /**
      * Set to 0 once the default border exists, so it is only added on the first login after load.
      */
-    static int derp = 1;
+    static int addDefault = 1;
     /**
      * Number of move events between border checks; 1 checks on every move.
      */
@@ -167,11 +167,11 @@ public class VoxelBorderListener extends PluginListener{
 		public int priority;
 		public bPermisions perms = new bPermisions();
 		public void set(boolean destroy , boolean place , boolean travel){
-				bPermisions derp = new bPermisions();
-				derp.destroyBlock = destroy;
-				derp.placeBlock = place;
-				derp.travelOutside = travel;
-				perms = derp;			
+				bPermisions newPerms = new bPermisions();
+				newPerms.destroyBlock = destroy;
+				newPerms.placeBlock = place;
+				newPerms.travelOutside = travel;
+				perms = newPerms;			
 		}
 	}
 	
@@ -314,13 +314,13 @@ public class VoxelBorderListener extends PluginListener{
 	public void onLogin(Player player){
 		// Requires getBorder("default") to succeed in getHPB, which every permission check depends
 		// on.
-		if(derp == 1){
+		if(addDefault == 1){
 			vBorder defaultB = new vBorder();
 			defaultB.name = "default";
 			defaultB.set(false, false, true);
 			defaultB.priority = 999;
 			borders.add(defaultB);
-			derp = 0;
+			addDefault = 0;
 		}
 		
 		// Players not on the whitelist are the ones restricted by borders; whitelisted players get

@@ -28,7 +28,7 @@ public class JobsTest {
 		VoxelBorderListener.borderPpl.clear();
 		VoxelBorderListener.playerInfo.clear();
 		VoxelBorderListener.blockList.clear();
-		VoxelBorderListener.derp = 1;
+		VoxelBorderListener.addDefault = 1;
 		VoxelBorderListener.interval = 1;
 		etc.getServer().getPlayerList().clear();
 		System.setOut(new PrintStream(out));
