@@ -436,8 +436,6 @@ public class VoxelBorderListener extends PluginListener{
 		}
 		if(isBordered(player.getName())){
 			plInfo pl = plInfo(player.getName());
-			if(pl.pRes.placeBlock == false){
-			}
 			return !pl.pRes.placeBlock;
 		}
 		return false;
