@@ -38,7 +38,6 @@ public class VoxelBorderListener extends PluginListener{
     			bl.setZ(Integer.parseInt(snr.nextLine()));
     			blockList.add(bl);
     		}
-    		snr.close();
     		return true;
     	}catch(Exception e){
     		System.out.println("Derp");
@@ -93,7 +92,6 @@ public class VoxelBorderListener extends PluginListener{
     			b.set(destroy, place, travel);
     			borders.add(b);
     		}
-    		snr.close();
     		return true;
     		
     	}catch(Exception e){
